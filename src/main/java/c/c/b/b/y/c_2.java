@@ -1,0 +1,94 @@
+package c.c.b.b.y;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.w0;
+
+public class c_2 {
+    // Picks the first index when the array holds a value there, else the second
+    static int e(TypedArray a, int ti_id, int ti_pid) {
+        return a.hasValue(ti_id) ? ti_id : ti_pid;
+    }
+
+    /**
+     * Tries the referenced resource through a_2.c first, then the array's own value. Returns null
+     * only when every path gives nothing.
+     */
+    public static ColorStateList a(Context ctx, TypedArray a, int index) {
+        if (a.hasValue(index)) {
+            int id = a.getResourceId(index, 0);
+            if (id != 0) {
+                ColorStateList stateList = b.a.k.a.a_2.c(ctx, id);
+                if (stateList != null) return stateList;
+            }
+        }
+        // -1 doubles as "no value", so opaque white (0xFFFFFFFF, which is -1) skips this branch
+        // and goes on to getColorStateList.
+        if (Build.VERSION.SDK_INT <= 15) {
+            // API 15 and below: try the value as a plain color first
+            int color = a.getColor(index, -1);
+            if (color != -1) return ColorStateList.valueOf(color);
+        }
+        return a.getColorStateList(index);
+    }
+
+    /**
+     * Same order as a, read through the w0 accessors.
+     */
+    public static ColorStateList b(Context ctx, w0 a, int index) {
+        if (a.r(index)) {
+            int id = a.n(index, 0);
+            if (id != 0) {
+                ColorStateList stateList = b.a.k.a.a_2.c(ctx, id);
+                if (stateList != null) return stateList;
+            }
+        }
+        if (Build.VERSION.SDK_INT <= 15) {
+            // API 15 and below: try the value as a plain color first
+            int color = a.b(index, -1);
+            if (color != -1) return ColorStateList.valueOf(color);
+        }
+        return a.c(index);
+    }
+
+    /**
+     * Returns null when the attribute is absent or holds resource ID 0.
+     */
+    public static d_2 f(Context ctx, TypedArray a, int ta) {
+        if (a.hasValue(ta)) {
+            int appearanceRef = a.getResourceId(ta, 0);
+            if (appearanceRef != 0) return new d_2(ctx, appearanceRef);
+        }
+        return null;
+    }
+
+    public static Drawable d(Context ctx, TypedArray a, int i) {
+        if (a.hasValue(i)) {
+            int id = a.getResourceId(i, 0);
+            if (id != 0) {
+                Drawable drawable = b.a.k.a.a_2.d(ctx, id);
+                if (drawable != null) return drawable;
+            }
+        }
+        return a.getDrawable(i);
+    }
+
+    public static int c(Context ctx, TypedArray a, int i, int defaultValue) {
+        TypedValue v = new TypedValue();
+        // A theme attribute reference is resolved against the context theme, and the temporary
+        // array is recycled before returning.
+        if (a.getValue(i, v) && v.type == TypedValue.TYPE_ATTRIBUTE) {
+            TypedArray resolve = ctx.getTheme().obtainStyledAttributes(new int[]{v.data});
+            int dimen = resolve.getDimensionPixelSize(0, defaultValue);
+            resolve.recycle();
+            return dimen;
+        }
+        return a.getDimensionPixelSize(i, defaultValue);
+
+    }
+}

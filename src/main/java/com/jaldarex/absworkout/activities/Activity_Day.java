@@ -1,0 +1,143 @@
+package com.jaldarex.absworkout.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.ui.model.Exercise;
+import app.ui.TransitionActivity;
+import app.ui.adapter.DayAdapter;
+
+import com.jaldarex.absworkout.R;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.o;
+
+import io.realm.RealmQuery;
+import io.realm.n;
+import io.realm.x;
+
+public class Activity_Day extends TransitionActivity implements DayAdapter.ItemClickListener {
+    x<Exercise> exercises;
+    com.google.android.gms.ads.e0.a_2 interstitialAd;
+    DayAdapter workoutAdapter;
+    n realm;
+    int levelId;
+
+    /**
+     * interstitialAd stays null until callback b delivers an ad, and callback a sets it back to
+     * null.
+     */
+    private void loadInterstitialAd() {
+        f adRequest = new f.a_2().d();
+        com.google.android.gms.ads.e0.a_2.a(this, getString(R.string.ad_interstitial), adRequest,
+                new com.google.android.gms.ads.e0.b_2() {
+                    @Override
+                    public void a(o e) {
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(com.google.android.gms.ads.e0.a_2 interstitialAd) {
+                        Activity_Day.this.interstitialAd = interstitialAd;
+                    }
+                });
+    }
+
+    /**
+     * With no ad stored, the activity finishes at once. Otherwise finish waits for callback a of
+     * the listener passed to b.
+     */
+    private void showAdThenFinish() {
+        if (interstitialAd != null) {
+            interstitialAd.c(Activity_Day.this);
+            interstitialAd.b(new m() {
+                @Override
+                public void a() {
+                    finish();
+                }
+
+                @Override
+                public void c() {
+                    interstitialAd = null;
+                }
+            });
+        } else {
+            finish();
+        }
+    }
+
+    private void loadExercises() {
+        // A missing LEVELID reads as level 1, the same default the toolbar title uses.
+        levelId = PreferenceManager.getDefaultSharedPreferences(Activity_Day.this).getInt("LEVELID", 1);
+        // Any exception in this block is swallowed. The list then gets no adapter, and exercises
+        // may stay null.
+        try {
+            RealmQuery<Exercise> q = realm.Z(Exercise.class);
+            q.c("exerciseLevelID", levelId);
+            q.c("exerciseID", 1);
+            exercises = q.e();
+
+            RecyclerView conversation = (RecyclerView) findViewById(R.id.conversation);
+            conversation.setLayoutManager(new LinearLayoutManager(this));
+            workoutAdapter = new DayAdapter(this, exercises);
+            workoutAdapter.setOnItemClickListener(this);
+            conversation.setAdapter(workoutAdapter);
+        }catch (Exception e){
+
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Taps on locked rows are ignored.
+        if(!exercises.get(position).isLocked()) {
+            Intent i = new Intent(this, Activity_DayList.class);
+            // DAYID is position + 1, so the first row is day 1. apply updates the in-memory
+            // preferences before Activity_DayList reads them.
+            PreferenceManager.getDefaultSharedPreferences(Activity_Day.this).edit().putInt("DAYID", position + 1).apply();
+            startActivity(i);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        showAdThenFinish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_day);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        int level=PreferenceManager.getDefaultSharedPreferences(Activity_Day.this).getInt("LEVELID",1);
+        // Levels 1 to 3 get their own title, and any other value shows the expert title.
+        toolbar.setTitle(getString((level == 1) ? R.string.calender_comment_beginner : (level == 2) ? R.string.calender_comment_intermediate : (level == 3) ? R.string.calender_comment_advanced : R.string.calender_comment_expert));
+        F(toolbar);
+        y().r(true);
+        loadInterstitialAd();
+        // realm must be assigned before loadExercises, which builds its query from it.
+        realm = n.T();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAdThenFinish();
+            }
+        });
+        loadExercises();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // close is skipped when realm.E() returns true.
+        if (!realm.E())
+            realm.close();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,139 @@
+package com.jaldarex.absworkout.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.ui.model.Exercise;
+import app.ui.TransitionActivity;
+import app.ui.adapter.DayPreviewAdapter;
+
+import com.jaldarex.absworkout.R;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.o;
+
+import io.realm.RealmQuery;
+import io.realm.n;
+import io.realm.x;
+
+public class Activity_DayList extends TransitionActivity {
+    int dayId;
+    int levelId;
+    x<Exercise> exercises;
+    com.google.android.gms.ads.e0.a_2 interstitialAd;
+    n realm;
+
+    private void finishActivity() {
+        finish();
+    }
+
+    private void loadInterstitialAd() {
+        f adRequest = new f.a_2().d();
+        com.google.android.gms.ads.e0.a_2.a(this, getString(R.string.ad_interstitial), adRequest,
+                new com.google.android.gms.ads.e0.b_2() {
+                    @Override
+                    public void a(o e) {
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(com.google.android.gms.ads.e0.a_2 interstitialAd) {
+                        Activity_DayList.this.interstitialAd = interstitialAd;
+                    }
+                });
+    }
+
+    /**
+     * DAYID and LEVELID default to 1 when unset. DAYID is written by Activity_Day before this
+     * screen opens.
+     */
+    private void loadExercises() {
+        dayId=PreferenceManager.getDefaultSharedPreferences(this).getInt("DAYID",1);
+        levelId=PreferenceManager.getDefaultSharedPreferences(this).getInt("LEVELID",1);
+        // Exceptions are swallowed and leave the list without an adapter. The start button below
+        // is still wired because it sits outside the try.
+        try {
+            RealmQuery<Exercise> q = realm.Z(Exercise.class);
+            q.c("exerciseLevelID", levelId);
+            q.c("exerciseDayID", dayId);
+            exercises = q.e();
+
+            RecyclerView conversation = (RecyclerView) findViewById(R.id.conversation);
+            conversation.setLayoutManager(new LinearLayoutManager(Activity_DayList.this));
+            DayPreviewAdapter dba = new DayPreviewAdapter(Activity_DayList.this, exercises);
+            conversation.setAdapter(dba);
+        } catch (Exception ignored) {
+        }
+
+        findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With an ad stored, Activity_Workout starts only from callback a of the listener
+                // passed to b; without one it starts at once. This screen stays open either way.
+                if (interstitialAd != null) {
+                    interstitialAd.c(Activity_DayList.this);
+                    interstitialAd.b(new m() {
+                        @Override
+                        public void a() {
+                            Intent i = new Intent(Activity_DayList.this, Activity_Workout.class);
+                            startActivity(i);
+                        }
+
+                        @Override
+                        public void c() {
+                            interstitialAd = null;
+                        }
+                    });
+                } else {
+                    Intent i = new Intent(Activity_DayList.this, Activity_Workout.class);
+                    startActivity(i);
+                }
+            }
+        });
+    }
+
+    /**
+     * Back leaves without showing an ad, unlike Activity_Day.
+     */
+    @Override
+    public void onBackPressed() {
+        finishActivity();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_daylist);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Read separately from loadExercises, with the same default of 1.
+        int day=PreferenceManager.getDefaultSharedPreferences(this).getInt("DAYID",1);
+        toolbar.setTitle(getString(R.string.calender_day)+" "+day);
+        F(toolbar);
+        y().r(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishActivity();
+            }
+        });
+        loadInterstitialAd();
+        // Assigned before loadExercises, which builds its query from it.
+        realm = n.T();
+        loadExercises();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // close is skipped when realm.E() returns true.
+        if (!realm.E())
+            realm.close();
+        super.onDestroy();
+    }
+}
