@@ -93,7 +93,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayHolder> {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view, j());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

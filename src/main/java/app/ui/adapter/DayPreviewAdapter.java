@@ -61,11 +61,11 @@ public class DayPreviewAdapter extends RecyclerView.Adapter<DayPreviewAdapter.Da
     public void onBindViewHolder(DayPreviewHolder holder, int position) {
 
         Exercise exercise = days.get(position);
-        String exerciseName = exercise.getName();
+        String exerciseName = exercise.getExerciseName();
 
         holder.dayText.setText(stringId(exerciseName));
         // Reps are shown with an "X" prefix, so 12 reps reads "X12".
-        holder.subtitleText.setText("X" + exercise.getReps());
+        holder.subtitleText.setText("X" + exercise.getExerciseReps());
         holder.gifImage.setImageResource(drawableId(exerciseName));
 
     }
@@ -95,7 +95,7 @@ public class DayPreviewAdapter extends RecyclerView.Adapter<DayPreviewAdapter.Da
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view, j());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -27,11 +27,11 @@ public class ExercisesFragment extends Fragment {
     private void setupRecyclerView(View view) {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.conversation);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Each array entry must match a drawable name, because ExerciseAdapter resolves images by
         // name.
-        String[] exercises = h().getResources().getStringArray(R.array.exercises);
-        ExerciseAdapter adapter = new ExerciseAdapter(h(), exercises);
+        String[] exercises = getActivity().getResources().getStringArray(R.array.exercises);
+        ExerciseAdapter adapter = new ExerciseAdapter(getActivity(), exercises);
         recyclerView.setAdapter(adapter);
 
     }

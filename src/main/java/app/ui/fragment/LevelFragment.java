@@ -38,7 +38,7 @@ public class LevelFragment extends Fragment {
             realm = Realm.getDefaultInstance();
 
             if (realm.where(Exercise.class).findAll().size() <= 0) {
-                new DatabaseSeeder().seed(C());
+                new DatabaseSeeder().seed(requireContext());
             }
 
             realm.close();
@@ -54,8 +54,8 @@ public class LevelFragment extends Fragment {
         seedDatabaseIfEmpty();
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.conversation);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
-        LevelAdapter adapter = new LevelAdapter(h());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        LevelAdapter adapter = new LevelAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new LevelAdapter.ItemClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class LevelFragment extends Fragment {
                 // Level ids are 1-based, so the first row stores LEVELID 1. apply() writes in the
                 // background, but the new value is already visible to readers of the same
                 // preferences.
-                PreferenceManager.getDefaultSharedPreferences(h()).edit().putInt("LEVELID", position + 1).apply();
-                h().startActivity(new Intent(p(), Activity_Day.class));
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("LEVELID", position + 1).apply();
+                getActivity().startActivity(new Intent(getContext(), Activity_Day.class));
             }
         });
 

@@ -62,17 +62,17 @@ public class SettingsFragment extends Fragment {
 
     private void showResetDialog() {
 
-        new AlertDialog.Builder(h())
-                .setTitle(I(R.string.settings_resetdays))
-                .setMessage(I(R.string.settings_resetdaysmessage))
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.settings_resetdays))
+                .setMessage(getString(R.string.settings_resetdaysmessage))
                 .setCancelable(true)
-                .setPositiveButton(I(R.string.settings_alertconfirm), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.settings_alertconfirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         resetDays();
                     }
                 })
-                .setNegativeButton(I(R.string.settings_alertcancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.settings_alertcancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -94,18 +94,18 @@ public class SettingsFragment extends Fragment {
 
     private void showTimePicker() {
         // The last argument selects 24-hour display.
-        timePicker = new TimePickerDialog(h(), new ReminderTimeListener(), reminderHour, reminderMinute, true);
+        timePicker = new TimePickerDialog(getActivity(), new ReminderTimeListener(), reminderHour, reminderMinute, true);
         timePicker.show();
     }
 
     private void showDisclaimer() {
 
         // The three disclaimer strings are joined with a blank line between each.
-        new AlertDialog.Builder(h())
-                .setTitle(I(R.string.home_desclamer_title))
-                .setMessage(I(R.string.home_desclamer_message1) + "\n\n" + I(R.string.home_desclamer_message2) + "\n\n" + I(R.string.home_desclamer_message3))
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.home_desclamer_title))
+                .setMessage(getString(R.string.home_desclamer_message1) + "\n\n" + getString(R.string.home_desclamer_message2) + "\n\n" + getString(R.string.home_desclamer_message3))
                 .setCancelable(true)
-                .setPositiveButton(I(R.string.home_desclamer_continue), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.home_desclamer_continue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -119,9 +119,9 @@ public class SettingsFragment extends Fragment {
         try {
             // Tries the app URI scheme first. ActivityNotFoundException means no app handles it,
             // so the web profile is opened instead.
-            k1(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=examplefitness")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=examplefitness")));
         } catch (ActivityNotFoundException e) {
-            k1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/#!/examplefitness")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/#!/examplefitness")));
         }
     }
 
@@ -137,7 +137,7 @@ public class SettingsFragment extends Fragment {
 
         // The cancel button is shown only when the "reminder" flag is set. Otherwise it keeps the
         // visibility set in the layout.
-        if (PreferenceManager.getDefaultSharedPreferences(h()).getBoolean("reminder", false))
+        if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("reminder", false))
             cancelReminderButton.setVisibility(View.VISIBLE);
 
         resetButton.setOnClickListener(new View.OnClickListener() {
@@ -197,25 +197,25 @@ public class SettingsFragment extends Fragment {
 
     private void showCancelReminderDialog() {
 
-        new AlertDialog.Builder(h())
-                .setTitle(I(R.string.settings_cancelreminder))
-                .setMessage(I(R.string.settings_cancelremindermessage))
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.settings_cancelreminder))
+                .setMessage(getString(R.string.settings_cancelremindermessage))
                 .setCancelable(true)
-                .setPositiveButton(I(R.string.settings_alertconfirm), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.settings_alertconfirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
                             // Cancels first, then clears the flag. If cancel throws, the flag and
                             // the button stay as they were.
-                            new ReminderScheduler(h()).cancel();
+                            new ReminderScheduler(getActivity()).cancel();
                             // commit() writes synchronously, while onTimeSet stores the same key
                             // with apply().
-                            PreferenceManager.getDefaultSharedPreferences(h()).edit().putBoolean("reminder", false).commit();
+                            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("reminder", false).commit();
                             cancelReminderButton.setVisibility(View.GONE);
                         } catch (Exception e) { }
                     }
                 })
-                .setNegativeButton(I(R.string.settings_alertcancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.settings_alertcancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -232,9 +232,9 @@ public class SettingsFragment extends Fragment {
             try {
                 // Clears any earlier reminder and sets the flag. A failure here is swallowed, and
                 // scheduling below still runs.
-                new ReminderScheduler(h()).cancel();
+                new ReminderScheduler(getActivity()).cancel();
                 cancelReminderButton.setVisibility(View.VISIBLE);
-                PreferenceManager.getDefaultSharedPreferences(h()).edit().putBoolean("reminder", true).apply();
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("reminder", true).apply();
             } catch (Exception e) { }
             // Only hour, minute and second change, so the date stays today even when that time has
             // passed. At 18:30, picking 07:00 gives 07:00:00 today, and the milliseconds still
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment {
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
-            new ReminderScheduler(p()).schedule(calendar);
+            new ReminderScheduler(getContext()).schedule(calendar);
         }
     }
 
@@ -263,17 +263,17 @@ public class SettingsFragment extends Fragment {
 
     private void openFacebook() {
         try {
-            PackageInfo fbIntent = p().getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            PackageInfo fbIntent = getContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
             // Installed builds with versionCode at least 3002850 open the page through the app's
             // facewebmodal URI. Older builds get the plain web address.
             if (fbIntent.versionCode >= 3002850) {
                 Uri fbUri = Uri.parse("fb://facewebmodal/f?href=" + "https://www.facebook.com/ExampleFitness/");
-                k1(new Intent(Intent.ACTION_VIEW, fbUri));
+                startActivity(new Intent(Intent.ACTION_VIEW, fbUri));
             } else {
-                k1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleFitness/")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleFitness/")));
             }
         } catch (Exception e) {
-            k1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleFitness/")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleFitness/")));
         }
     }
 
@@ -286,9 +286,9 @@ public class SettingsFragment extends Fragment {
         likeIng.setPackage("com.instagram.android");
 
         try {
-            k1(likeIng);
+            startActivity(likeIng);
         } catch (ActivityNotFoundException e) {
-            k1(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/examplefitness")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/examplefitness")));
         }
     }
 

@@ -9,24 +9,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ui.model.Exercise;
+import app.ui.model.Exercise;
 import app.ui.TransitionActivity;
 import app.ui.adapter.DayAdapter;
 
 import com.jaldarex.absworkout.R;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import io.realm.RealmQuery;
-import io.realm.n;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class Activity_Day extends TransitionActivity implements DayAdapter.ItemClickListener {
-    x<Exercise> exercises;
-    com.google.android.gms.ads.e0.a_2 interstitialAd;
+    RealmResults<Exercise> exercises;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     DayAdapter workoutAdapter;
-    n realm;
+    Realm realm;
     int levelId;
 
     /**
@@ -34,16 +34,16 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
      * null.
      */
     private void loadInterstitialAd() {
-        f adRequest = new f.a_2().d();
-        com.google.android.gms.ads.e0.a_2.a(this, getString(R.string.ad_interstitial), adRequest,
-                new com.google.android.gms.ads.e0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest,
+                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(o e) {
+                    public void onAdFailedToLoad(LoadAdError e) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.e0.a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         Activity_Day.this.interstitialAd = interstitialAd;
                     }
                 });
@@ -55,15 +55,15 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
      */
     private void showAdThenFinish() {
         if (interstitialAd != null) {
-            interstitialAd.c(Activity_Day.this);
-            interstitialAd.b(new m() {
+            interstitialAd.show(Activity_Day.this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
@@ -78,10 +78,10 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
         // Any exception in this block is swallowed. The list then gets no adapter, and exercises
         // may stay null.
         try {
-            RealmQuery<Exercise> q = realm.Z(Exercise.class);
-            q.c("exerciseLevelID", levelId);
-            q.c("exerciseID", 1);
-            exercises = q.e();
+            RealmQuery<Exercise> q = realm.where(Exercise.class);
+            q.equalTo("exerciseLevelID", levelId);
+            q.equalTo("exerciseID", 1);
+            exercises = q.findAll();
 
             RecyclerView conversation = (RecyclerView) findViewById(R.id.conversation);
             conversation.setLayoutManager(new LinearLayoutManager(this));
@@ -118,11 +118,11 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
         int level=PreferenceManager.getDefaultSharedPreferences(Activity_Day.this).getInt("LEVELID",1);
         // Levels 1 to 3 get their own title, and any other value shows the expert title.
         toolbar.setTitle(getString((level == 1) ? R.string.calender_comment_beginner : (level == 2) ? R.string.calender_comment_intermediate : (level == 3) ? R.string.calender_comment_advanced : R.string.calender_comment_expert));
-        F(toolbar);
-        y().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadInterstitialAd();
         // realm must be assigned before loadExercises, which builds its query from it.
-        realm = n.T();
+        realm = Realm.getDefaultInstance();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,8 +135,8 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
 
     @Override
     protected void onDestroy() {
-        // close is skipped when realm.E() returns true.
-        if (!realm.E())
+        // close is skipped when realm.isClosed() returns true.
+        if (!realm.isClosed())
             realm.close();
         super.onDestroy();
     }

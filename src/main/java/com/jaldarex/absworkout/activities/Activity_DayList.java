@@ -9,41 +9,41 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ui.model.Exercise;
+import app.ui.model.Exercise;
 import app.ui.TransitionActivity;
 import app.ui.adapter.DayPreviewAdapter;
 
 import com.jaldarex.absworkout.R;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import io.realm.RealmQuery;
-import io.realm.n;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class Activity_DayList extends TransitionActivity {
     int dayId;
     int levelId;
-    x<Exercise> exercises;
-    com.google.android.gms.ads.e0.a_2 interstitialAd;
-    n realm;
+    RealmResults<Exercise> exercises;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    Realm realm;
 
     private void finishActivity() {
         finish();
     }
 
     private void loadInterstitialAd() {
-        f adRequest = new f.a_2().d();
-        com.google.android.gms.ads.e0.a_2.a(this, getString(R.string.ad_interstitial), adRequest,
-                new com.google.android.gms.ads.e0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.ad_interstitial), adRequest,
+                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(o e) {
+                    public void onAdFailedToLoad(LoadAdError e) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.e0.a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         Activity_DayList.this.interstitialAd = interstitialAd;
                     }
                 });
@@ -59,10 +59,10 @@ public class Activity_DayList extends TransitionActivity {
         // Exceptions are swallowed and leave the list without an adapter. The start button below
         // is still wired because it sits outside the try.
         try {
-            RealmQuery<Exercise> q = realm.Z(Exercise.class);
-            q.c("exerciseLevelID", levelId);
-            q.c("exerciseDayID", dayId);
-            exercises = q.e();
+            RealmQuery<Exercise> q = realm.where(Exercise.class);
+            q.equalTo("exerciseLevelID", levelId);
+            q.equalTo("exerciseDayID", dayId);
+            exercises = q.findAll();
 
             RecyclerView conversation = (RecyclerView) findViewById(R.id.conversation);
             conversation.setLayoutManager(new LinearLayoutManager(Activity_DayList.this));
@@ -77,16 +77,16 @@ public class Activity_DayList extends TransitionActivity {
                 // With an ad stored, Activity_Workout starts only from callback a of the listener
                 // passed to b; without one it starts at once. This screen stays open either way.
                 if (interstitialAd != null) {
-                    interstitialAd.c(Activity_DayList.this);
-                    interstitialAd.b(new m() {
+                    interstitialAd.show(Activity_DayList.this);
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             Intent i = new Intent(Activity_DayList.this, Activity_Workout.class);
                             startActivity(i);
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                         }
                     });
@@ -115,8 +115,8 @@ public class Activity_DayList extends TransitionActivity {
         // Read separately from loadExercises, with the same default of 1.
         int day=PreferenceManager.getDefaultSharedPreferences(this).getInt("DAYID",1);
         toolbar.setTitle(getString(R.string.calender_day)+" "+day);
-        F(toolbar);
-        y().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,14 +125,14 @@ public class Activity_DayList extends TransitionActivity {
         });
         loadInterstitialAd();
         // Assigned before loadExercises, which builds its query from it.
-        realm = n.T();
+        realm = Realm.getDefaultInstance();
         loadExercises();
     }
 
     @Override
     protected void onDestroy() {
-        // close is skipped when realm.E() returns true.
-        if (!realm.E())
+        // close is skipped when realm.isClosed() returns true.
+        if (!realm.isClosed())
             realm.close();
         super.onDestroy();
     }

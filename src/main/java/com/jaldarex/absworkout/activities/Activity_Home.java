@@ -17,8 +17,8 @@ import app.ui.fragment.LevelFragment;
 import app.ui.fragment.SettingsFragment;
 
 import com.jaldarex.absworkout.R;
-import com.google.android.gms.ads.r;
-import com.google.android.gms.ads.u;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import java.util.List;
 public class Activity_Home extends TransitionActivity {
 
     private void initAds() {
-        r.a(this, new com.google.android.gms.ads.d0.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.d0.b_2 status) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
 
             }
         });
@@ -39,10 +39,10 @@ public class Activity_Home extends TransitionActivity {
         testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
         testDeviceIds.add(getString(R.string.ad_testdevice));
         testDeviceIds.add("4744E258E02A2C9C6B0E7825DA0BB3A1");
-        u.a_2 builder = new u.a_2();
-        builder.b(testDeviceIds);
-        u configuration = builder.a();
-        r.b(configuration);
+        RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+        builder.setTestDeviceIds(testDeviceIds);
+        RequestConfiguration configuration = builder.build();
+        MobileAds.setRequestConfiguration(configuration);
     }
 
     /**
@@ -77,7 +77,7 @@ public class Activity_Home extends TransitionActivity {
         setContentView(R.layout.activity_home);
         initAds();
 
-        io.realm.n.W(Activity_Home.this);
+        io.realm.Realm.init(Activity_Home.this);
 
         // Checked on every onCreate, including recreation after a configuration change, until the
         // flag is stored.
@@ -88,9 +88,9 @@ public class Activity_Home extends TransitionActivity {
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(navigationListener);
 
-        androidx.fragment.app.n ft = p().a();
-        ft.e(R.id.frame_layout, LevelFragment.newInstance());
-        ft.c();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frame_layout, LevelFragment.newInstance());
+        ft.commit();
 
         // Errors from the rater, including those thrown while its fields read resources, are
         // ignored so they cannot stop onCreate.
@@ -103,9 +103,9 @@ public class Activity_Home extends TransitionActivity {
      * Each tab replaces the fragment in frame_layout with a new instance. The more-apps item opens
      * an activity instead and returns before any replacement.
      */
-    private BottomNavigationView.d_2 navigationListener = new BottomNavigationView.d_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             Fragment selectedFragment = null;
             switch (item.getItemId()) {
                 case R.id.navigation_home:
@@ -122,9 +122,9 @@ public class Activity_Home extends TransitionActivity {
                     startActivity(i);
                     return true;
             }
-            androidx.fragment.app.n transaction = p().a();
-            transaction.e(R.id.frame_layout, selectedFragment);
-            transaction.c();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_layout, selectedFragment);
+            transaction.commit();
             return true;
         }
     };

@@ -128,12 +128,12 @@ public class Activity_Moreapps extends TransitionActivity {
             interstitialAd.show(this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     // Drops the reference once the ad has been used, so the same ad object is not
                     // shown twice.
                     interstitialAd = null;
@@ -186,8 +186,8 @@ public class Activity_Moreapps extends TransitionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_day);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        y().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The ad request runs in the background while the list is on screen; leaving before it
         // completes skips the ad.
         loadInterstitial();

@@ -145,7 +145,7 @@ public class Activity_Workout extends TransitionActivity {
                         interstitialAd.show(this);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(Activity_Workout.this, Activity_Home.class);
                                 // CLEAR_TOP reuses an existing home activity in the task and
                                 // removes the activities above it, including this one.
@@ -154,7 +154,7 @@ public class Activity_Workout extends TransitionActivity {
                             }
 
                             @Override
-                            public void c() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
@@ -222,13 +222,13 @@ public class Activity_Workout extends TransitionActivity {
     private void markCompleted(){
         try {
             Realm realm = Realm.getDefaultInstance();
-            realm.R(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     for (int i = 0; i < exercises.size(); i++) {
                         Exercise currentExercise = exercises.get(i);
                         currentExercise.setExerciseCompleted(true);
-                        realm.L(currentExercise);
+                        realm.insertOrUpdate(currentExercise);
                     }
                 }
             });
@@ -264,9 +264,9 @@ public class Activity_Workout extends TransitionActivity {
         try {
             Realm realm = Realm.getDefaultInstance();
             RealmQuery<Exercise> query = realm.where(Exercise.class);
-            query.c("exerciseLevelID", levelID);
-            query.c("exerciseDayID", dayID);
-            exercises = query.e();
+            query.equalTo("exerciseLevelID", levelID);
+            query.equalTo("exerciseDayID", dayID);
+            exercises = query.findAll();
             realm.close();
         }
         catch (Exception ignored){}
@@ -311,8 +311,8 @@ public class Activity_Workout extends TransitionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        y().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {
                     @Override

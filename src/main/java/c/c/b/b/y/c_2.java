@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.w0;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 
 public class c_2 {
     // Picks the first index when the array holds a value there, else the second
@@ -23,7 +24,7 @@ public class c_2 {
         if (a.hasValue(index)) {
             int id = a.getResourceId(index, 0);
             if (id != 0) {
-                ColorStateList stateList = b.a.k.a.a_2.c(ctx, id);
+                ColorStateList stateList = AppCompatResources.getColorStateList(ctx, id);
                 if (stateList != null) return stateList;
             }
         }
@@ -40,20 +41,20 @@ public class c_2 {
     /**
      * Same order as a, read through the w0 accessors.
      */
-    public static ColorStateList b(Context ctx, w0 a, int index) {
-        if (a.r(index)) {
-            int id = a.n(index, 0);
+    public static ColorStateList b(Context ctx, TintTypedArray a, int index) {
+        if (a.hasValue(index)) {
+            int id = a.getResourceId(index, 0);
             if (id != 0) {
-                ColorStateList stateList = b.a.k.a.a_2.c(ctx, id);
+                ColorStateList stateList = AppCompatResources.getColorStateList(ctx, id);
                 if (stateList != null) return stateList;
             }
         }
         if (Build.VERSION.SDK_INT <= 15) {
             // API 15 and below: try the value as a plain color first
-            int color = a.b(index, -1);
+            int color = a.getColor(index, -1);
             if (color != -1) return ColorStateList.valueOf(color);
         }
-        return a.c(index);
+        return a.getColorStateList(index);
     }
 
     /**
@@ -71,7 +72,7 @@ public class c_2 {
         if (a.hasValue(i)) {
             int id = a.getResourceId(i, 0);
             if (id != 0) {
-                Drawable drawable = b.a.k.a.a_2.d(ctx, id);
+                Drawable drawable = AppCompatResources.getDrawable(ctx, id);
                 if (drawable != null) return drawable;
             }
         }

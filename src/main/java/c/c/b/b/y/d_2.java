@@ -9,7 +9,11 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
 
-import c.c.b.b.l;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.TextAppearanceConfig;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Holds the values read from one text appearance style and the typeface derived from them; only
@@ -55,43 +59,43 @@ public class d_2 {
 
     public d_2(Context context, int id) {
         final TypedArray appearance =
-                context.obtainStyledAttributes(id, l.N2);
+                context.obtainStyledAttributes(id, R.styleable.TextAppearance);
 
         this.a = appearance.getDimension(
-                l.O2,
+                R.styleable.TextAppearance_android_textSize,
                 0);
         this.b_4 = c_2.a(
-                context, appearance, l.R2);
+                context, appearance, R.styleable.TextAppearance_android_textColor);
         c_2.a(
-                context, appearance, l.S2);
+                context, appearance, R.styleable.TextAppearance_android_textColorHint);
         c_2.a(
-                context, appearance, l.T2);
+                context, appearance, R.styleable.TextAppearance_android_textColorLink);
         this.c_4 = appearance.getInt(
-                l.Q2,
+                R.styleable.TextAppearance_android_textStyle,
                 0);
         this.d = appearance.getInt(
-                l.P2,
+                R.styleable.TextAppearance_android_typeface,
                 1);
         // One index feeds both the font resource ID and the family name, so both come from Z2 when
         // it is set, otherwise from Y2.
         int fontFamilyIndex = c_2.e(appearance,
-                l.Z2,
-                l.Y2);
+                R.styleable.TextAppearance_fontFamily,
+                R.styleable.TextAppearance_android_fontFamily);
         this.j = appearance.getResourceId(fontFamilyIndex, 0);
         this.e_3 = appearance.getString(fontFamilyIndex);
         appearance.getBoolean(
-                l.a3,
+                R.styleable.TextAppearance_textAllCaps,
                 false);
         this.f_3 = c_2.a(
-                context, appearance, l.U2);
+                context, appearance, R.styleable.TextAppearance_android_shadowColor);
         this.g = appearance.getFloat(
-                l.V2,
+                R.styleable.TextAppearance_android_shadowDx,
                 0);
         this.h = appearance.getFloat(
-                l.W2,
+                R.styleable.TextAppearance_android_shadowDy,
                 0);
         this.i = appearance.getFloat(
-                l.X2,
+                R.styleable.TextAppearance_android_shadowRadius,
                 0);
 
         // Must stay after the last read, because the array cannot be used once it is recycled.
@@ -145,7 +149,7 @@ public class d_2 {
         // Restricted contexts skip the font resource and go straight to the fallback.
         if (!context.isRestricted()) {
             try {
-                l_2 = b.g.d.c.f.b(context, j);
+                l_2 = ResourcesCompat.getFont(context, j);
                 if (l_2 != null) {
                     l_2 = Typeface.create(l_2, c_4);
                 }
@@ -163,24 +167,24 @@ public class d_2 {
     /**
      * Applies the current typeface right away, then again if a loaded one arrives.
      */
-    public void g(Context context, final TextPaint paint, final f callback) {
+    public void g(Context context, final TextPaint paint, final TextAppearanceFontCallback callback) {
         k(paint, e());
-        h(context, new f() {
+        h(context, new TextAppearanceFontCallback() {
             @Override
-            public void b(Typeface typeface, boolean fromMemory) {
+            public void onFontRetrieved(Typeface typeface, boolean fromMemory) {
                 d_2.this.k(paint, typeface);
-                callback.b(typeface, fromMemory);
+                callback.onFontRetrieved(typeface, fromMemory);
             }
 
             @Override
-            public void a(int reason) {
-                callback.a(reason);
+            public void onFontRetrievalFailed(int reason) {
+                callback.onFontRetrievalFailed(reason);
             }
         });
     }
 
-    public void h(Context context, final f callback) {
-        if (e.a()) {
+    public void h(Context context, final TextAppearanceFontCallback callback) {
+        if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
             f(context);
         } else {
             d();
@@ -192,38 +196,38 @@ public class d_2 {
         }
 
         if (k) {
-            callback.b(l_2, true);
+            callback.onFontRetrieved(l_2, true);
             return;
         }
         try {
-            b.g.d.c.f.d(context, j, new b.g.d.c.f.a_2() {
+            ResourcesCompat.getFont(context, j, new ResourcesCompat.FontCallback() {
                 @Override
-                public void c(int reason) {
+                public void onFontRetrievalFailed(int reason) {
                     d_2.this.k = true;
-                    callback.a(reason);
+                    callback.onFontRetrievalFailed(reason);
                 }
 
                 @Override
-                public void d(Typeface font) {
+                public void onFontRetrieved(Typeface font) {
                     // The style flags are applied again to the delivered font before it is cached.
                     d_2.this.l_2 = Typeface.create(font, d_2.this.c_4);
                     d_2.this.k = true;
-                    callback.b(d_2.this.l_2, false);
+                    callback.onFontRetrieved(d_2.this.l_2, false);
                 }
 
             }, null);
         } catch (Resources.NotFoundException e) {
             k = true;
-            callback.a(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + e_3, e);
             k = true;
-            callback.a(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
     public void i(Context context, TextPaint drawState,
-                                final f callback) {
+                                final TextAppearanceFontCallback callback) {
         j(context, drawState, callback);
 
         // Null colors fall back to black text and a transparent shadow.
@@ -240,8 +244,8 @@ public class d_2 {
     }
 
 
-    public void j(Context context, TextPaint drawState, f callback) {
-        if (e.a()) {
+    public void j(Context context, TextPaint drawState, TextAppearanceFontCallback callback) {
+        if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
             k(drawState, f(context));
         } else {
             g(context, drawState, callback);
