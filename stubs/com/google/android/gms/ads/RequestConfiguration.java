@@ -23,9 +23,7 @@ public class RequestConfiguration {
 
         public Builder setTestDeviceIds(List<String> ids) {
             testDeviceIds.clear();
-            if (ids != null) {
-                testDeviceIds.addAll(ids);
-            }
+            testDeviceIds.addAll(ids);
             return this;
         }
 
