@@ -57,7 +57,7 @@ public class SoundManager {
 
     public void play(int resId) {
         Integer sample = samples.get(resId);
-        if (enabled && soundPool != null && loadedCount == soundIds.size() && sample != null) {
+        if (enabled && sample != null && loadedCount == soundIds.size()) {
             soundPool.play(sample, 1f, 1f, 1, 0, 1f);
         }
     }
