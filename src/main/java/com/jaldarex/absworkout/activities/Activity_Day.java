@@ -30,7 +30,7 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
     int levelId;
 
     /**
-     * interstitialAd stays null until callback b delivers an ad, and callback a sets it back to
+     * interstitialAd stays null until onAdLoaded delivers an ad, and onAdFailedToLoad sets it back to
      * null.
      */
     private void loadInterstitialAd() {
@@ -50,8 +50,8 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
     }
 
     /**
-     * With no ad stored, the activity finishes at once. Otherwise finish waits for callback a of
-     * the listener passed to b.
+     * With no ad stored, the activity finishes at once. Otherwise finish waits for onAdDismissedFullScreenContent of
+     * the listener passed to setFullScreenContentCallback.
      */
     private void showAdThenFinish() {
         if (interstitialAd != null) {

@@ -74,8 +74,8 @@ public class Activity_DayList extends TransitionActivity {
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With an ad stored, Activity_Workout starts only from callback a of the listener
-                // passed to b; without one it starts at once. This screen stays open either way.
+                // With an ad stored, Activity_Workout starts only from onAdDismissedFullScreenContent of the listener
+                // passed to setFullScreenContentCallback; without one it starts at once. This screen stays open either way.
                 if (interstitialAd != null) {
                     interstitialAd.show(Activity_DayList.this);
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -17,7 +17,7 @@ public class c_2 {
     }
 
     /**
-     * Tries the referenced resource through a_2.c first, then the array's own value. Returns null
+     * Tries the referenced resource through AppCompatResources.getColorStateList first, then the array's own value. Returns null
      * only when every path gives nothing.
      */
     public static ColorStateList a(Context ctx, TypedArray a, int index) {
@@ -39,7 +39,7 @@ public class c_2 {
     }
 
     /**
-     * Same order as a, read through the w0 accessors.
+     * Same order as a, read through the TintTypedArray accessors.
      */
     public static ColorStateList b(Context ctx, TintTypedArray a, int index) {
         if (a.hasValue(index)) {

@@ -76,8 +76,8 @@ public class d_2 {
         this.d = appearance.getInt(
                 R.styleable.TextAppearance_android_typeface,
                 1);
-        // One index feeds both the font resource ID and the family name, so both come from Z2 when
-        // it is set, otherwise from Y2.
+        // One index feeds both the font resource ID and the family name, so both come from TextAppearance_fontFamily when
+        // it is set, otherwise from TextAppearance_android_fontFamily.
         int fontFamilyIndex = c_2.e(appearance,
                 R.styleable.TextAppearance_fontFamily,
                 R.styleable.TextAppearance_android_fontFamily);
