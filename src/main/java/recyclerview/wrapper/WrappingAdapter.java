@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 /**
  * Forwards every call to the wrapped adapter, so item count, IDs, view types and holders all come
  * from it.
@@ -13,6 +15,7 @@ public class WrappingAdapter extends RecyclerView.Adapter {
 
     public WrappingAdapter(RecyclerView.Adapter adapter) {
         wrapped = adapter;
+        setHasStableIds(wrapped.hasStableIds());
 
         // This observer overrides only onChanged, so only full-change notifications from the
         // wrapped adapter lead to notifyDataSetChanged here.
@@ -47,6 +50,11 @@ public class WrappingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         wrapped.onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        wrapped.onBindViewHolder(holder, position, payloads);
     }
 
     @Override

@@ -11,15 +11,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WrappingAdapterTest {
 
     static class Letters extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<String> letters = new ArrayList<>();
+        final List<Object> payloads = new ArrayList<>();
 
         @Override
         public int getItemCount() {
@@ -45,6 +48,12 @@ public class WrappingAdapterTest {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((TextView) holder.itemView).setText(letters.get(position));
         }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+            this.payloads.addAll(payloads);
+            super.onBindViewHolder(holder, position, payloads);
+        }
     }
 
     @Test
@@ -52,7 +61,9 @@ public class WrappingAdapterTest {
         Letters letters = new Letters();
         letters.letters.add("a");
         letters.letters.add("b");
+        letters.setHasStableIds(true);
         WrappingAdapter wrapper = new WrappingAdapter(letters);
+        assertTrue(wrapper.hasStableIds());
 
         assertEquals(2, wrapper.getItemCount());
         assertEquals(101, wrapper.getItemId(1));
@@ -60,6 +71,8 @@ public class WrappingAdapterTest {
         RecyclerView.ViewHolder holder = wrapper.onCreateViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
         wrapper.onBindViewHolder(holder, 1);
         assertEquals("b", ((TextView) holder.itemView).getText().toString());
+        wrapper.onBindViewHolder(holder, 0, Collections.singletonList("bold"));
+        assertEquals(Collections.singletonList("bold"), letters.payloads);
 
         final int[] changes = {0};
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {

@@ -13,6 +13,9 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.jaldarex.absworkout.R;
 
+import java.util.Collections;
+import java.util.List;
+
 import recyclerview.wrapper.WrappingAdapter;
 
 /**
@@ -63,10 +66,15 @@ public class NativeAdAdapter extends WrappingAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder(holder, position, Collections.emptyList());
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         if (holder instanceof AdHolder) {
             ((AdHolder) holder).loadAd();
         } else {
-            super.onBindViewHolder(holder, wrappedPosition(position));
+            super.onBindViewHolder(holder, wrappedPosition(position), payloads);
         }
     }
 
