@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm, whose native core can't load on the JVM: an in-memory store of objects, kept
  * for the life of the process and shared by every instance. Objects are stored as they are, so a
- * change to a stored object is seen by every later query.
+ * change to a stored object is seen by every later query. As in Realm, the results that an instance
+ * found can't be read once it is closed; Realm closes at the last instance of a thread, this at each.
  */
 package io.realm;
 
@@ -32,7 +33,7 @@ public class Realm implements Closeable {
     }
 
     public <E> RealmQuery<E> where(Class<E> clazz) {
-        return new RealmQuery<>(clazz);
+        return new RealmQuery<>(this, clazz);
     }
 
     public void executeTransaction(Transaction transaction) {

@@ -13,10 +13,12 @@ import java.util.Objects;
 
 public class RealmQuery<E> {
 
+    private final Realm realm;
     private final Class<E> clazz;
     private final Map<Field, Object> conditions = new LinkedHashMap<>();
 
-    RealmQuery(Class<E> clazz) {
+    RealmQuery(Realm realm, Class<E> clazz) {
+        this.realm = realm;
         this.clazz = clazz;
     }
 
@@ -32,7 +34,7 @@ public class RealmQuery<E> {
                 results.add(clazz.cast(object));
             }
         }
-        return new RealmResults<>(results);
+        return new RealmResults<>(realm, results);
     }
 
     private boolean matches(Object object) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class SettingsTest {
 
     private static List<Exercise> allExercises() {
         Realm realm = Realm.getDefaultInstance();
-        List<Exercise> exercises = realm.where(Exercise.class).findAll();
+        List<Exercise> exercises = new ArrayList<>(realm.where(Exercise.class).findAll());
         realm.close();
         return exercises;
     }

@@ -7,6 +7,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -22,6 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
 
     private Screens() { }
+
+    /** A loaded interstitial that fails to show, as an expired one does. */
+    public static final InterstitialAd EXPIRED_AD = new InterstitialAd() {
+        @Override
+        public void show(Activity activity) { }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(4, "expired"));
+        }
+    };
 
     public static <T extends Activity> T start(Class<T> activity) {
         T started = Robolectric.buildActivity(activity).setup().get();

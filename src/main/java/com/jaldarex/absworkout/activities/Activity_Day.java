@@ -14,6 +14,7 @@ import app.ui.TransitionActivity;
 import app.ui.adapter.DayAdapter;
 
 import com.jaldarex.absworkout.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -51,7 +52,7 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
 
     /**
      * With no ad stored, the activity finishes at once. Otherwise finish waits for onAdDismissedFullScreenContent of
-     * the listener passed to setFullScreenContentCallback.
+     * the listener passed to setFullScreenContentCallback, or for the ad's failure to show.
      */
     private void showAdThenFinish() {
         if (interstitialAd != null) {
@@ -60,6 +61,12 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     finish();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    interstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

@@ -14,6 +14,7 @@ import app.ui.TransitionActivity;
 import app.ui.adapter.DayPreviewAdapter;
 
 import com.jaldarex.absworkout.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -74,8 +75,9 @@ public class Activity_DayList extends TransitionActivity {
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With an ad stored, Activity_Workout starts only from onAdDismissedFullScreenContent of the listener
-                // passed to setFullScreenContentCallback; without one it starts at once. This screen stays open either way.
+                // With an ad stored, Activity_Workout starts from onAdDismissedFullScreenContent of the listener
+                // passed to setFullScreenContentCallback, or when the ad fails to show; without one it starts at
+                // once. This screen stays open either way.
                 if (interstitialAd != null) {
                     interstitialAd.show(Activity_DayList.this);
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -83,6 +85,12 @@ public class Activity_DayList extends TransitionActivity {
                         public void onAdDismissedFullScreenContent() {
                             Intent i = new Intent(Activity_DayList.this, Activity_Workout.class);
                             startActivity(i);
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            interstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

@@ -1,6 +1,7 @@
 package com.jaldarex.absworkout.activities;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -182,7 +183,11 @@ public class Activity_Home extends TransitionActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                            startActivity(goToMarket);
+                            // Without an app store there is nothing to open, and the prompt still ends.
+                            try {
+                                startActivity(goToMarket);
+                            } catch (ActivityNotFoundException ignored) {
+                            }
 
                             if (editor != null) {
                                 editor.putBoolean("dontshowagain", true);

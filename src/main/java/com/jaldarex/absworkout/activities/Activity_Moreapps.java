@@ -13,6 +13,7 @@ import app.ui.adapter.MoreAppsAdapter;
 import app.ui.ads.NativeAdAdapter;
 
 import com.jaldarex.absworkout.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -121,7 +122,7 @@ public class Activity_Moreapps extends TransitionActivity {
 
     /**
      * Both back press and toolbar navigation end here. The screen closes either when the shown ad
-     * is dismissed or immediately when no ad is ready.
+     * is dismissed or fails to show, or immediately when no ad is ready.
      */
     private void exitWithAd() {
         if (interstitialAd != null) {
@@ -130,6 +131,12 @@ public class Activity_Moreapps extends TransitionActivity {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     finish();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    interstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

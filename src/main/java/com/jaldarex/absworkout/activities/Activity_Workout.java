@@ -19,6 +19,7 @@ import app.ui.sound.SoundLoadListener;
 import app.ui.sound.SoundManager;
 
 import com.jaldarex.absworkout.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -42,6 +43,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class Activity_Workout extends TransitionActivity {
 
     RealmResults<Exercise> exercises;
+    Realm realm;
 
     int currentIndex = 0;
     int exerciseCount = 0;
@@ -154,6 +156,12 @@ public class Activity_Workout extends TransitionActivity {
                             }
 
                             @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
+
+                            @Override
                             public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
@@ -163,7 +171,8 @@ public class Activity_Workout extends TransitionActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }
-
+                    // There is no exercise past the last one to show.
+                    return;
 
                 }
 
@@ -220,8 +229,8 @@ public class Activity_Workout extends TransitionActivity {
      * Marks every loaded exercise completed inside a single transaction. Failures are ignored.
      */
     private void markCompleted(){
+        Realm realm = Realm.getDefaultInstance();
         try {
-            Realm realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -232,9 +241,9 @@ public class Activity_Workout extends TransitionActivity {
                     }
                 }
             });
-            realm.close();
         }
         catch (Exception ignored){}
+        realm.close();
     }
 
     private void initViews() {
@@ -262,12 +271,12 @@ public class Activity_Workout extends TransitionActivity {
         int dayID = PreferenceManager.getDefaultSharedPreferences(this).getInt("DAYID", 1);
         int levelID = PreferenceManager.getDefaultSharedPreferences(this).getInt("LEVELID", 1);
         try {
-            Realm realm = Realm.getDefaultInstance();
+            // Stays open while the exercises are shown, and is closed in onDestroy.
+            realm = Realm.getDefaultInstance();
             RealmQuery<Exercise> query = realm.where(Exercise.class);
             query.equalTo("exerciseLevelID", levelID);
             query.equalTo("exerciseDayID", dayID);
             exercises = query.findAll();
-            realm.close();
         }
         catch (Exception ignored){}
         exerciseCount = exercises.size();
@@ -325,7 +334,6 @@ public class Activity_Workout extends TransitionActivity {
             initViews();
         } catch (Exception e) {
         }
-        initViews();
     }
 
     @Override
@@ -338,6 +346,7 @@ public class Activity_Workout extends TransitionActivity {
         }
         // Releases the sounds loaded in initSound.
         SoundManager.getInstance().release();
+        realm.close();
         super.onDestroy();
     }
 

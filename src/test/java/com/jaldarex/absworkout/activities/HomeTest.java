@@ -109,6 +109,14 @@ public class HomeTest {
 
         launchTimes(6);
         assertNull(dialog());
+
+        // With no app store, Yes ends the prompt too.
+        home.getSharedPreferences("apprater", 0).edit().clear().commit();
+        shadowOf(home.getApplication()).checkActivities(true);
+        launchTimes(5);
+        click(dialog(), BUTTON_POSITIVE);
+        launchPastDisclaimer();
+        assertNull(dialog());
     }
 
     @Test

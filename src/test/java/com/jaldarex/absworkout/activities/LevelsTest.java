@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.model.Exercise;
 import io.realm.Realm;
 import pl.droidsonroids.gif.GifImageView;
 
+import static com.jaldarex.absworkout.Screens.EXPIRED_AD;
 import static com.jaldarex.absworkout.Screens.clearStore;
 import static com.jaldarex.absworkout.Screens.row;
 import static com.jaldarex.absworkout.Screens.start;
@@ -50,7 +52,7 @@ public class LevelsTest {
 
     static List<Exercise> stored(int level, int day) {
         Realm realm = Realm.getDefaultInstance();
-        List<Exercise> exercises = realm.where(Exercise.class).equalTo("exerciseLevelID", level).equalTo("exerciseDayID", day).findAll();
+        List<Exercise> exercises = new ArrayList<>(realm.where(Exercise.class).equalTo("exerciseLevelID", level).equalTo("exerciseDayID", day).findAll());
         realm.close();
         return exercises;
     }
@@ -127,5 +129,10 @@ public class LevelsTest {
         preview.findViewById(R.id.btn_start).performClick();
         Intent workout = shadowOf(preview).getNextStartedActivity();
         assertEquals(Activity_Workout.class.getName(), workout.getComponent().getClassName());
+
+        preview.interstitialAd = EXPIRED_AD;
+        preview.findViewById(R.id.btn_start).performClick();
+        assertEquals(Activity_Workout.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertNull(preview.interstitialAd);
     }
 }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.ui.ads.NativeAdAdapter;
 
+import static com.jaldarex.absworkout.Screens.EXPIRED_AD;
 import static com.jaldarex.absworkout.Screens.row;
 import static com.jaldarex.absworkout.Screens.start;
 import static org.junit.Assert.assertEquals;
@@ -56,5 +57,10 @@ public class MoreAppsTest {
 
         moreApps.onBackPressed();
         assertTrue(moreApps.isFinishing());
+
+        Activity_Moreapps withAd = start(Activity_Moreapps.class);
+        withAd.interstitialAd = EXPIRED_AD;
+        withAd.onBackPressed();
+        assertTrue(withAd.isFinishing());
     }
 }
