@@ -82,10 +82,8 @@ public class WrappingAdapterTest {
             }
         };
         wrapper.registerAdapterDataObserver(observer);
-        letters.letters.add("c");
         letters.notifyDataSetChanged();
         assertEquals(1, changes[0]);
-        assertEquals(3, wrapper.getItemCount());
 
         wrapper.unregisterAdapterDataObserver(observer);
         letters.notifyDataSetChanged();

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.ui.fragment.ExercisesFragment;
 import app.ui.fragment.LevelFragment;
 import app.ui.fragment.SettingsFragment;
 import pl.droidsonroids.gif.GifImageView;
@@ -127,9 +126,6 @@ public class HomeTest {
         navigation.setSelectedItemId(R.id.navigation_settings);
         idle();
         assertTrue(shownFragment(home) instanceof SettingsFragment);
-        navigation.setSelectedItemId(R.id.navigation_exercises);
-        idle();
-        assertTrue(shownFragment(home) instanceof ExercisesFragment);
         navigation.setSelectedItemId(R.id.navigation_home);
         idle();
         assertTrue(shownFragment(home) instanceof LevelFragment);

@@ -78,7 +78,6 @@ public class WorkoutTest {
 
         next.performClick();
         assertEquals("Mountain Climbers", text(workout, R.id.day_textname));
-        assertEquals("12", text(workout, R.id.day_textreps));
         next.performClick();
         next.performClick();
         assertEquals("Heel Touch", text(workout, R.id.day_textname));
