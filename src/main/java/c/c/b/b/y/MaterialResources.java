@@ -10,17 +10,17 @@ import android.util.TypedValue;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
 
-public class c_2 {
+public class MaterialResources {
     // Picks the first index when the array holds a value there, else the second
-    static int e(TypedArray a, int ti_id, int ti_pid) {
-        return a.hasValue(ti_id) ? ti_id : ti_pid;
+    static int getIndexWithValue(TypedArray a, int index, int fallbackIndex) {
+        return a.hasValue(index) ? index : fallbackIndex;
     }
 
     /**
      * Tries the referenced resource through AppCompatResources.getColorStateList first, then the array's own value. Returns null
      * only when every path gives nothing.
      */
-    public static ColorStateList a(Context ctx, TypedArray a, int index) {
+    public static ColorStateList getColorStateList(Context ctx, TypedArray a, int index) {
         if (a.hasValue(index)) {
             int id = a.getResourceId(index, 0);
             if (id != 0) {
@@ -39,9 +39,9 @@ public class c_2 {
     }
 
     /**
-     * Same order as a, read through the TintTypedArray accessors.
+     * Same order as the TypedArray version, read through the TintTypedArray accessors.
      */
-    public static ColorStateList b(Context ctx, TintTypedArray a, int index) {
+    public static ColorStateList getColorStateList(Context ctx, TintTypedArray a, int index) {
         if (a.hasValue(index)) {
             int id = a.getResourceId(index, 0);
             if (id != 0) {
@@ -60,15 +60,15 @@ public class c_2 {
     /**
      * Returns null when the attribute is absent or holds resource ID 0.
      */
-    public static d_2 f(Context ctx, TypedArray a, int ta) {
+    public static TextAppearance getTextAppearance(Context ctx, TypedArray a, int ta) {
         if (a.hasValue(ta)) {
             int appearanceRef = a.getResourceId(ta, 0);
-            if (appearanceRef != 0) return new d_2(ctx, appearanceRef);
+            if (appearanceRef != 0) return new TextAppearance(ctx, appearanceRef);
         }
         return null;
     }
 
-    public static Drawable d(Context ctx, TypedArray a, int i) {
+    public static Drawable getDrawable(Context ctx, TypedArray a, int i) {
         if (a.hasValue(i)) {
             int id = a.getResourceId(i, 0);
             if (id != 0) {
@@ -79,7 +79,7 @@ public class c_2 {
         return a.getDrawable(i);
     }
 
-    public static int c(Context ctx, TypedArray a, int i, int defaultValue) {
+    public static int getDimensionPixelSize(Context ctx, TypedArray a, int i, int defaultValue) {
         TypedValue v = new TypedValue();
         // A theme attribute reference is resolved against the context theme, and the temporary
         // array is recycled before returning.

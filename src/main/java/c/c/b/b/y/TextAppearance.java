@@ -17,84 +17,84 @@ import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Holds the values read from one text appearance style and the typeface derived from them; only
- * l_2 and k change after construction.
+ * font and fontResolved change after construction.
  */
-public class d_2 {
+public class TextAppearance {
 
     // text style flags
-    public final int c_4;
+    public final int textStyle;
 
     // typeface kind: 1 sans serif, 2 serif, 3 monospace
-    public final int d;
+    public final int typefaceIndex;
 
     // text color
-    public final ColorStateList b_4;
+    public final ColorStateList textColor;
 
     // text size
-    public final float a;
+    public final float textSize;
 
     // shadow dx
-    public final float g;
+    public final float shadowDx;
 
     // shadow dy
-    public final float h;
+    public final float shadowDy;
 
     // shadow radius
-    public final float i;
+    public final float shadowRadius;
 
     // shadow color
-    public final ColorStateList f_3;
+    public final ColorStateList shadowColor;
 
     // font family name
-    public final String e_3;
+    public final String fontFamily;
 
     // font resource id
-    private final int j;
+    private final int fontFamilyResourceId;
 
     // resolved typeface
-    private Typeface l_2;
+    private Typeface font;
 
     // whether font loading has finished
-    private boolean k = false;
+    private boolean fontResolved = false;
 
-    public d_2(Context context, int id) {
+    public TextAppearance(Context context, int id) {
         final TypedArray appearance =
                 context.obtainStyledAttributes(id, R.styleable.TextAppearance);
 
-        this.a = appearance.getDimension(
+        this.textSize = appearance.getDimension(
                 R.styleable.TextAppearance_android_textSize,
                 0);
-        this.b_4 = c_2.a(
+        this.textColor = MaterialResources.getColorStateList(
                 context, appearance, R.styleable.TextAppearance_android_textColor);
-        c_2.a(
+        MaterialResources.getColorStateList(
                 context, appearance, R.styleable.TextAppearance_android_textColorHint);
-        c_2.a(
+        MaterialResources.getColorStateList(
                 context, appearance, R.styleable.TextAppearance_android_textColorLink);
-        this.c_4 = appearance.getInt(
+        this.textStyle = appearance.getInt(
                 R.styleable.TextAppearance_android_textStyle,
                 0);
-        this.d = appearance.getInt(
+        this.typefaceIndex = appearance.getInt(
                 R.styleable.TextAppearance_android_typeface,
                 1);
         // One index feeds both the font resource ID and the family name, so both come from TextAppearance_fontFamily when
         // it is set, otherwise from TextAppearance_android_fontFamily.
-        int fontFamilyIndex = c_2.e(appearance,
+        int fontFamilyIndex = MaterialResources.getIndexWithValue(appearance,
                 R.styleable.TextAppearance_fontFamily,
                 R.styleable.TextAppearance_android_fontFamily);
-        this.j = appearance.getResourceId(fontFamilyIndex, 0);
-        this.e_3 = appearance.getString(fontFamilyIndex);
+        this.fontFamilyResourceId = appearance.getResourceId(fontFamilyIndex, 0);
+        this.fontFamily = appearance.getString(fontFamilyIndex);
         appearance.getBoolean(
                 R.styleable.TextAppearance_textAllCaps,
                 false);
-        this.f_3 = c_2.a(
+        this.shadowColor = MaterialResources.getColorStateList(
                 context, appearance, R.styleable.TextAppearance_android_shadowColor);
-        this.g = appearance.getFloat(
+        this.shadowDx = appearance.getFloat(
                 R.styleable.TextAppearance_android_shadowDx,
                 0);
-        this.h = appearance.getFloat(
+        this.shadowDy = appearance.getFloat(
                 R.styleable.TextAppearance_android_shadowDy,
                 0);
-        this.i = appearance.getFloat(
+        this.shadowRadius = appearance.getFloat(
                 R.styleable.TextAppearance_android_shadowRadius,
                 0);
 
@@ -103,76 +103,77 @@ public class d_2 {
     }
 
     /**
-     * Fills l_2 only while it is null, so a font already set by f or h is kept. The family name is
-     * tried first, then the d kind (default 1, sans serif), with c_4 applied.
+     * Fills font only while it is null, so a font already set by getFont or getFontAsync is kept.
+     * The family name is tried first, then the typefaceIndex kind (default 1, sans serif), with
+     * textStyle applied.
      */
-    private void d() {
-        if (l_2 == null) {
-            if (e_3 != null) {
-                this.l_2 = Typeface.create(e_3, c_4);
+    private void createFallbackFont() {
+        if (font == null) {
+            if (fontFamily != null) {
+                this.font = Typeface.create(fontFamily, textStyle);
             }
         }
-        if (l_2 == null) {
-            switch (d) {
+        if (font == null) {
+            switch (typefaceIndex) {
                 case 1:
-                    l_2 = Typeface.SANS_SERIF;
+                    font = Typeface.SANS_SERIF;
                     break;
                 case 2:
-                    l_2 = Typeface.SERIF;
+                    font = Typeface.SERIF;
                     break;
                 case 3:
-                    l_2 = Typeface.MONOSPACE;
+                    font = Typeface.MONOSPACE;
                     break;
                 default:
-                    l_2 = Typeface.DEFAULT;
+                    font = Typeface.DEFAULT;
                     break;
             }
 
-            l_2 = Typeface.create(l_2, c_4);
+            font = Typeface.create(font, textStyle);
         }
     }
 
-    public Typeface e() {
-        d();
-        return l_2;
+    public Typeface getFallbackFont() {
+        createFallbackFont();
+        return font;
     }
 
     /**
-     * Runs once. k is set even when loading fails, so later calls return the fallback from d()
-     * without retrying.
+     * Runs once. fontResolved is set even when loading fails, so later calls return the fallback
+     * from createFallbackFont() without retrying.
      */
-    public Typeface f(Context context) {
-        if (k) {
-            return l_2;
+    public Typeface getFont(Context context) {
+        if (fontResolved) {
+            return font;
         }
 
         // Restricted contexts skip the font resource and go straight to the fallback.
         if (!context.isRestricted()) {
             try {
-                l_2 = ResourcesCompat.getFont(context, j);
-                if (l_2 != null) {
-                    l_2 = Typeface.create(l_2, c_4);
+                font = ResourcesCompat.getFont(context, fontFamilyResourceId);
+                if (font != null) {
+                    font = Typeface.create(font, textStyle);
                 }
             } catch (UnsupportedOperationException | Resources.NotFoundException e) {
                 // Fall back to the family name below
             } catch (Exception e) {
-                Log.d("TextAppearance", "Error loading font " + e_3, e);
+                Log.d("TextAppearance", "Error loading font " + fontFamily, e);
             }
         }
-        d();
-        k = true;
-        return l_2;
+        createFallbackFont();
+        fontResolved = true;
+        return font;
     }
 
     /**
      * Applies the current typeface right away, then again if a loaded one arrives.
      */
-    public void g(Context context, final TextPaint paint, final TextAppearanceFontCallback callback) {
-        k(paint, e());
-        h(context, new TextAppearanceFontCallback() {
+    public void getFontAsync(Context context, final TextPaint paint, final TextAppearanceFontCallback callback) {
+        updateTextPaintMeasureState(paint, getFallbackFont());
+        getFontAsync(context, new TextAppearanceFontCallback() {
             @Override
             public void onFontRetrieved(Typeface typeface, boolean fromMemory) {
-                d_2.this.k(paint, typeface);
+                TextAppearance.this.updateTextPaintMeasureState(paint, typeface);
                 callback.onFontRetrieved(typeface, fromMemory);
             }
 
@@ -183,83 +184,83 @@ public class d_2 {
         });
     }
 
-    public void h(Context context, final TextAppearanceFontCallback callback) {
+    public void getFontAsync(Context context, final TextAppearanceFontCallback callback) {
         if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
-            f(context);
+            getFont(context);
         } else {
-            d();
+            createFallbackFont();
         }
         // Resource ID 0 means there is no font resource, so the callback fires at once with
         // fromMemory true.
-        if (j == 0) {
-            k = true;
+        if (fontFamilyResourceId == 0) {
+            fontResolved = true;
         }
 
-        if (k) {
-            callback.onFontRetrieved(l_2, true);
+        if (fontResolved) {
+            callback.onFontRetrieved(font, true);
             return;
         }
         try {
-            ResourcesCompat.getFont(context, j, new ResourcesCompat.FontCallback() {
+            ResourcesCompat.getFont(context, fontFamilyResourceId, new ResourcesCompat.FontCallback() {
                 @Override
                 public void onFontRetrievalFailed(int reason) {
-                    d_2.this.k = true;
+                    TextAppearance.this.fontResolved = true;
                     callback.onFontRetrievalFailed(reason);
                 }
 
                 @Override
                 public void onFontRetrieved(Typeface font) {
                     // The style flags are applied again to the delivered font before it is cached.
-                    d_2.this.l_2 = Typeface.create(font, d_2.this.c_4);
-                    d_2.this.k = true;
-                    callback.onFontRetrieved(d_2.this.l_2, false);
+                    TextAppearance.this.font = Typeface.create(font, TextAppearance.this.textStyle);
+                    TextAppearance.this.fontResolved = true;
+                    callback.onFontRetrieved(TextAppearance.this.font, false);
                 }
 
             }, null);
         } catch (Resources.NotFoundException e) {
-            k = true;
+            fontResolved = true;
             callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
-            Log.d("TextAppearance", "Error loading font " + e_3, e);
-            k = true;
+            Log.d("TextAppearance", "Error loading font " + fontFamily, e);
+            fontResolved = true;
             callback.onFontRetrievalFailed(-3);
         }
     }
 
-    public void i(Context context, TextPaint drawState,
+    public void updateDrawState(Context context, TextPaint drawState,
                                 final TextAppearanceFontCallback callback) {
-        j(context, drawState, callback);
+        updateMeasureState(context, drawState, callback);
 
         // Null colors fall back to black text and a transparent shadow.
-        drawState.setColor(b_4 != null
-                ? b_4.getColorForState(drawState.drawableState, b_4.getDefaultColor())
+        drawState.setColor(textColor != null
+                ? textColor.getColorForState(drawState.drawableState, textColor.getDefaultColor())
                 : Color.BLACK);
         drawState.setShadowLayer(
-                i,
-                g,
-                h,
-                f_3 != null
-                        ? f_3.getColorForState(drawState.drawableState, f_3.getDefaultColor())
+                shadowRadius,
+                shadowDx,
+                shadowDy,
+                shadowColor != null
+                        ? shadowColor.getColorForState(drawState.drawableState, shadowColor.getDefaultColor())
                         : Color.TRANSPARENT);
     }
 
 
-    public void j(Context context, TextPaint drawState, TextAppearanceFontCallback callback) {
+    public void updateMeasureState(Context context, TextPaint drawState, TextAppearanceFontCallback callback) {
         if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
-            k(drawState, f(context));
+            updateTextPaintMeasureState(drawState, getFont(context));
         } else {
-            g(context, drawState, callback);
+            getFontAsync(context, drawState, callback);
         }
     }
 
-    public void k(TextPaint paint, Typeface typeface) {
+    public void updateTextPaintMeasureState(TextPaint paint, Typeface typeface) {
         paint.setTypeface(typeface);
 
-        // Only style bits the typeface lacks are faked. Example: c_4 = BOLD|ITALIC (3) on a bold
+        // Only style bits the typeface lacks are faked. Example: textStyle = BOLD|ITALIC (3) on a bold
         // typeface (1) gives 3 & ~1 = 2, so the text gets a -0.25 skew and no fake bold.
-        int style = c_4 & ~typeface.getStyle();
+        int style = textStyle & ~typeface.getStyle();
         paint.setFakeBoldText((style & Typeface.BOLD) != 0);
         paint.setTextSkewX((style & Typeface.ITALIC) != 0 ? -0.25f : 0);
-        paint.setTextSize(a);
+        paint.setTextSize(textSize);
     }
 }

@@ -43,15 +43,15 @@ public class TextAppearanceTest {
     public void readsColoursDrawableDimensionAndTextAppearanceFromAttributes() throws Exception {
         int style = R.style.TextAppearance_MaterialComponents_Button;
         TypedArray appearance = context.obtainStyledAttributes(style, R.styleable.TextAppearance);
-        ColorStateList color = c_2.a(context, appearance, R.styleable.TextAppearance_android_textColor);
+        ColorStateList color = MaterialResources.getColorStateList(context, appearance, R.styleable.TextAppearance_android_textColor);
         assertTrue(color.isStateful());
-        assertNull(c_2.a(context, appearance, R.styleable.TextAppearance_android_shadowColor));
+        assertNull(MaterialResources.getColorStateList(context, appearance, R.styleable.TextAppearance_android_shadowColor));
         TintTypedArray tint = TintTypedArray.obtainStyledAttributes(context, style, R.styleable.TextAppearance);
-        assertEquals(color.getDefaultColor(), c_2.b(context, tint, R.styleable.TextAppearance_android_textColor).getDefaultColor());
+        assertEquals(color.getDefaultColor(), MaterialResources.getColorStateList(context, tint, R.styleable.TextAppearance_android_textColor).getDefaultColor());
 
         TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.windowBackground, R.attr.actionBarSize,
                 R.attr.textAppearanceButton, R.attr.fontProviderQuery});
-        assertNotNull(c_2.d(context, theme, 0));
+        assertNotNull(MaterialResources.getDrawable(context, theme, 0));
 
         // The toolbar's height is ?attr/actionBarSize, resolved against the theme.
         XmlResourceParser layout = context.getResources().getLayout(R.layout.activity_day);
@@ -59,25 +59,24 @@ public class TextAppearanceTest {
         TypedArray toolbar = context.getResources().obtainAttributes(layout, new int[]{android.R.attr.layout_height});
         int actionBarSize = theme.getDimensionPixelSize(1, -1);
         assertTrue(actionBarSize > 0);
-        assertEquals(actionBarSize, c_2.c(context, toolbar, 0, -1));
+        assertEquals(actionBarSize, MaterialResources.getDimensionPixelSize(context, toolbar, 0, -1));
 
-        assertEquals(14 * density, c_2.f(context, theme, 2).a, 0.01f);
-        assertNull(c_2.f(context, theme, 3));
+        assertEquals(14 * density, MaterialResources.getTextAppearance(context, theme, 2).textSize, 0.01f);
+        assertNull(MaterialResources.getTextAppearance(context, theme, 3));
     }
 
     @Test
     public void textAppearanceGivesTypefaceAndFillsAPaint() {
-        d_2 button = new d_2(context, R.style.Base_TextAppearance_MaterialComponents_Button);
-        assertEquals(14 * density, button.a, 0.01f);
-        assertEquals(Typeface.BOLD, button.c_4);
-        assertEquals("sans-serif-medium", button.e_3);
-        Typeface fallback = button.e();
+        TextAppearance button = new TextAppearance(context, R.style.Base_TextAppearance_MaterialComponents_Button);
+        assertEquals(Typeface.BOLD, button.textStyle);
+        assertEquals("sans-serif-medium", button.fontFamily);
+        Typeface fallback = button.getFallbackFont();
         assertNotNull(fallback);
 
         // No font resource: the callback hears the fallback at once, from memory.
         final Object[] heard = new Object[2];
         TextPaint paint = new TextPaint();
-        button.i(context, paint, new TextAppearanceFontCallback() {
+        button.updateDrawState(context, paint, new TextAppearanceFontCallback() {
             @Override
             public void onFontRetrieved(Typeface typeface, boolean fromMemory) {
                 heard[0] = typeface;
@@ -92,17 +91,17 @@ public class TextAppearanceTest {
         assertSame(fallback, heard[0]);
         assertEquals(true, heard[1]);
         assertSame(fallback, paint.getTypeface());
-        assertEquals(button.b_4.getDefaultColor(), paint.getColor());
+        assertEquals(button.textColor.getDefaultColor(), paint.getColor());
         assertEquals(Color.TRANSPARENT, paint.getShadowLayerColor());
         assertEquals(14 * density, paint.getTextSize(), 0.01f);
         assertEquals(0f, paint.getTextSkewX(), 0f);
 
         // Loaded at once, the same fallback is kept for good.
         TextAppearanceConfig.setShouldLoadFontSynchronously(true);
-        d_2 again = new d_2(context, R.style.Base_TextAppearance_MaterialComponents_Button);
+        TextAppearance again = new TextAppearance(context, R.style.Base_TextAppearance_MaterialComponents_Button);
         TextPaint measured = new TextPaint();
-        again.j(context, measured, null);
+        again.updateMeasureState(context, measured, null);
         assertNotNull(measured.getTypeface());
-        assertSame(again.f(context), measured.getTypeface());
+        assertSame(again.getFont(context), measured.getTypeface());
     }
 }
