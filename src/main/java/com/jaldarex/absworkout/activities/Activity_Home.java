@@ -143,7 +143,7 @@ public class Activity_Home extends TransitionActivity {
          * launch on, the prompt appears on each launch until the user accepts or declines.
          */
         public void maybeShowRatePrompt() {
-            final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+            final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
             if (prefs.getBoolean("dontshowagain", false)) {
                 return;
             }

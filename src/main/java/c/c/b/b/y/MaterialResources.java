@@ -30,7 +30,7 @@ public class MaterialResources {
         }
         // -1 doubles as "no value", so opaque white (0xFFFFFFFF, which is -1) skips this branch
         // and goes on to getColorStateList.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // API 15 and below: try the value as a plain color first
             int color = a.getColor(index, -1);
             if (color != -1) return ColorStateList.valueOf(color);
@@ -49,7 +49,7 @@ public class MaterialResources {
                 if (stateList != null) return stateList;
             }
         }
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // API 15 and below: try the value as a plain color first
             int color = a.getColor(index, -1);
             if (color != -1) return ColorStateList.valueOf(color);
