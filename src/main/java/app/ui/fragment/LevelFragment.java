@@ -34,8 +34,7 @@ public class LevelFragment extends Fragment {
      */
     private void seedDatabaseIfEmpty() {
         try {
-            Realm realm;
-            realm = Realm.getDefaultInstance();
+            Realm realm = Realm.getDefaultInstance();
 
             if (realm.where(Exercise.class).findAll().size() <= 0) {
                 new DatabaseSeeder().seed(requireContext());

@@ -248,8 +248,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void resetAllDays() {
-        Realm realm;
-        realm = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -263,10 +262,10 @@ public class SettingsFragment extends Fragment {
 
     private void openFacebook() {
         try {
-            PackageInfo fbIntent = getContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            PackageInfo facebookInfo = getContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
             // Installed builds with versionCode at least 3002850 open the page through the app's
             // facewebmodal URI. Older builds get the plain web address.
-            if (fbIntent.versionCode >= 3002850) {
+            if (facebookInfo.versionCode >= 3002850) {
                 Uri fbUri = Uri.parse("fb://facewebmodal/f?href=" + "https://www.facebook.com/ExampleFitness/");
                 startActivity(new Intent(Intent.ACTION_VIEW, fbUri));
             } else {
@@ -279,14 +278,14 @@ public class SettingsFragment extends Fragment {
 
     private void openInstagram() {
         Uri uri = Uri.parse("http://instagram.com/_u/examplefitness");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // setPackage limits the intent to that one app. If nothing in that package handles it,
         // ActivityNotFoundException leads to the plain web profile.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/examplefitness")));
         }

@@ -26,7 +26,7 @@ import io.realm.RealmResults;
 public class Activity_Day extends TransitionActivity implements DayAdapter.ItemClickListener {
     RealmResults<Exercise> exercises;
     com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
-    DayAdapter workoutAdapter;
+    DayAdapter dayAdapter;
     Realm realm;
     int levelId;
 
@@ -92,9 +92,9 @@ public class Activity_Day extends TransitionActivity implements DayAdapter.ItemC
 
             RecyclerView conversation = (RecyclerView) findViewById(R.id.conversation);
             conversation.setLayoutManager(new LinearLayoutManager(this));
-            workoutAdapter = new DayAdapter(this, exercises);
-            workoutAdapter.setOnItemClickListener(this);
-            conversation.setAdapter(workoutAdapter);
+            dayAdapter = new DayAdapter(this, exercises);
+            dayAdapter.setOnItemClickListener(this);
+            conversation.setAdapter(dayAdapter);
         }catch (Exception e){
 
         }

@@ -67,8 +67,8 @@ public class Activity_DayList extends TransitionActivity {
 
             RecyclerView conversation = (RecyclerView) findViewById(R.id.conversation);
             conversation.setLayoutManager(new LinearLayoutManager(Activity_DayList.this));
-            DayPreviewAdapter dba = new DayPreviewAdapter(Activity_DayList.this, exercises);
-            conversation.setAdapter(dba);
+            DayPreviewAdapter adapter = new DayPreviewAdapter(Activity_DayList.this, exercises);
+            conversation.setAdapter(adapter);
         } catch (Exception ignored) {
         }
 

@@ -219,7 +219,6 @@ public class Activity_Workout extends TransitionActivity {
     private void showExercise(int currentExerciseIndex) {
         Exercise currentExercise = exercises.get(currentExerciseIndex);
         String identifier = currentExercise.getExerciseName();
-        String stringvalue = getString(getStringId(identifier));
         nameText.setText(getStringId(identifier));
         repsText.setText(String.valueOf(currentExercise.getExerciseReps()));
         gifView.setImageResource(getDrawableId(identifier));
@@ -373,7 +372,7 @@ public class Activity_Workout extends TransitionActivity {
             int secondsLeft = (int) (millisUntilFinished / 1000);
             SoundManager.getInstance().play(R.raw.tick);
             progressBar.setProgress(progressBar.getMax() - secondsLeft);
-            String secs = String.valueOf(progressBar.getMax() - secondsLeft + "/30");
+            String secs = progressBar.getMax() - secondsLeft + "/30";
             restText.setText(secs);
         }
     }
